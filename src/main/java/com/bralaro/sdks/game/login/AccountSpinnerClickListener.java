@@ -1,0 +1,19 @@
+package com.bralaro.sdks.game.login;
+
+import android.view.View;
+
+/*package*/class AccountSpinnerClickListener implements View.OnClickListener {
+
+    final MainFragment mainFragment;
+
+    /*package*/AccountSpinnerClickListener(MainFragment mainFragment) {
+        this.mainFragment = mainFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        mainFragment.accountPopup.show(mainFragment.accountSpinner,
+                mainFragment.accountAdapter,
+                mainFragment.accountSpinner.getMeasuredWidth());
+    }
+}
