@@ -1,0 +1,7 @@
+package com.bralaro.core;
+
+public class DebugConfig {
+	public static boolean debug;
+
+	public static boolean verbose;
+}
