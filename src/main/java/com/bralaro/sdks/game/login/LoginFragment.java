@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bralaro.account.AccountManager;
 import com.bralaro.account.po.MobUser;
-import com.bralaro.core.http.ApiRequest;
+import com.bralaro.core.net.ApiRequest;
 import com.bralaro.sdks.game.BralaRoSDK;
 import com.bralaro.sdks.game.config.WindowType;
 

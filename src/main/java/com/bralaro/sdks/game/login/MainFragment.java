@@ -26,7 +26,7 @@ import com.bralaro.account.AccountManager;
 import com.bralaro.account.po.MobUser;
 import com.bralaro.account.po.ThirdType;
 import com.bralaro.core.DebugConfig;
-import com.bralaro.core.http.ApiRequest;
+import com.bralaro.core.net.ApiRequest;
 import com.bralaro.sdks.facebook.FacebookHelper;
 import com.bralaro.sdks.game.BralaRoSDK;
 import com.bralaro.sdks.game.config.FeatureConfig;

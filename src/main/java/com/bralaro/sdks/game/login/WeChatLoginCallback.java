@@ -1,5 +1,7 @@
 package com.bralaro.sdks.game.login;
 
+import com.bralaro.account.AccountManager;
+import com.bralaro.account.po.ThirdType;
 import com.bralaro.sdks.wechat.WeChatLoginListener;
 
 /*package*/class WeChatLoginCallback implements WeChatLoginListener {
@@ -8,5 +10,12 @@ import com.bralaro.sdks.wechat.WeChatLoginListener;
 
     /*package*/WeChatLoginCallback(MainFragment mainFragment) {
         this.mainFragment = mainFragment;
+    }
+
+    @Override
+    public void onAuthCode(String code) {
+        AccountManager accManager = AccountManager.getInstance();
+        accManager.setRequestListener(mainFragment);
+        accManager.thirdLogin(ThirdType.wechat, code);
     }
 }

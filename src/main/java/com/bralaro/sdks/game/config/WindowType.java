@@ -1,0 +1,5 @@
+package com.bralaro.sdks.game.config;
+
+public enum WindowType {
+    RCLogin, UpgradeAccount
+}
