@@ -1,0 +1,7 @@
+package com.bralaro.sdks.instagram;
+
+public interface InstagramAuthListener {
+    void onAuthorized();
+
+    void onFailure(String error);
+}

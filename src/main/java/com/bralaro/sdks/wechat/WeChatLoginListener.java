@@ -1,0 +1,5 @@
+package com.bralaro.sdks.wechat;
+
+public interface WeChatLoginListener {
+    void onAuthCode(String code);
+}

@@ -1,0 +1,6 @@
+// Stand-in of the Facebook SDK.
+package com.facebook.login;
+
+public enum LoginBehavior {
+    SUPPRESS_SSO
+}
