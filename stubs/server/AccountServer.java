@@ -16,7 +16,6 @@ import java.util.*;
 public class AccountServer {
     private static AccountServer running;
 
-    /** Each request's form, with its path under "path". */
     public final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<>());
 
     private final List<Map<String, String>> accounts = new ArrayList<>();
@@ -79,7 +78,6 @@ public class AccountServer {
             if (account != null) {
                 return error(103, "This email is already registered");
             }
-            // with a userid, the email is bound to that guest
             account = form.containsKey("userid") ? find("userid", form.get("userid")) : newAccount("1");
             account.put("type", "1");
             account.put("email", form.get("email"));

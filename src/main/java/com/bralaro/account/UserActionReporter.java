@@ -58,7 +58,7 @@ public class UserActionReporter {
 		req.addParam("userid", userid);
 		req.addParam("time", time);
 		// signature over the reported fields
-		req.addParam("flag", SignUtils.sign(btn + userid + "YOUR_SIGN_SALT" + time));
+		req.addParam("flag", SignUtils.sign(btn + strPurchase + userid + "YOUR_SIGN_SALT" + time));
 		req.send();
 	}
 

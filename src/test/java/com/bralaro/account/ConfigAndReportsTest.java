@@ -31,7 +31,7 @@ public class ConfigAndReportsTest extends LoginTestBase {
         send.run();
         waitFor(() -> server.received.size() > received);
         Map<String, String> report = lastReceived();
-        String signed = report.get("btn") + report.get("userid") + "YOUR_SIGN_SALT" + report.get("time");
+        String signed = report.get("btn") + report.getOrDefault("purchase", "") + report.get("userid") + "YOUR_SIGN_SALT" + report.get("time");
         assertEquals(SignUtils.sign(signed), report.get("flag"));
         return report;
     }

@@ -146,7 +146,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public void onRequestSuccess(ApiRequest request, String content) {
         super.onRequestSuccess(request, content);
         String method = request.getPath();
-        if (method == "/login/elogin" || method == "/login/third_login") {
+        if ("/login/elogin".equals(method) || "/login/third_login".equals(method)) {
             MobUser mu = new MobUser(content);
             if (mu.getStatus() == 1) {
                 try {

@@ -386,9 +386,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         if (DebugConfig.debug) {
             LogUtil.d("HTTP", "requestDidSuccess : " + method);
         }
-        if (method == "/login/third_login"
-                || method == "/login/freeRegister"
-                || method == "/login/elogin") {
+        if ("/login/third_login".equals(method)
+                || "/login/freeRegister".equals(method)
+                || "/login/elogin".equals(method)) {
             MobUser mu = new MobUser(content);
             if (facebookPending) {
                 mu.setFacebook(true);
@@ -491,6 +491,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 progressDialog.dismiss();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (plusClient != null) {
+            plusClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
