@@ -32,7 +32,7 @@ public class BralaRoSDK {
         this.showMenu = showMenu;
     }
 
-    public void resumeGmae(Activity activity) {
+    public void resumeGame(Activity activity) {
         activity.finish();
     }
 

@@ -163,8 +163,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     mAccountManager.saveUser(mu.getUserid(), disp.toString());
                     mAccountManager.setCurrentUser(mu);
 
-                    BralaRoSDK vgsdk = BralaRoSDK.getInstance();
-                    vgsdk.resumeGmae(ctx);
+                    sdk.resumeGame(ctx);
                     if (BralaRoSDK.getInstance().getBralaRoSDKListener() != null) {
                         if (mu != null) {
                             BralaRoSDK.getInstance().getBralaRoSDKListener()

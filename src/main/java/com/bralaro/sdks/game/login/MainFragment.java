@@ -422,9 +422,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     }
                     mAccountManager.setCurrentUser(mu);
 
-                    BralaRoSDK vgsdk = BralaRoSDK.getInstance();
-                    vgsdk.setShowMenu(true);
-                    vgsdk.resumeGmae(ctx);
+                    BralaRoSDK sdk = BralaRoSDK.getInstance();
+                    sdk.setShowMenu(true);
+                    sdk.resumeGame(ctx);
                     if (BralaRoSDK.getInstance().getBralaRoSDKListener() != null) {
                         if (mu != null) {
                             BralaRoSDK.getInstance().getBralaRoSDKListener()

@@ -58,7 +58,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 AccountManager.getInstance().saveUser(mu.getUserid(), reply.toString());
                 AccountManager.getInstance().setCurrentUser(mu);
                 BralaRoSDK sdk = BralaRoSDK.getInstance();
-                sdk.resumeGmae(getActivity());
+                sdk.resumeGame(getActivity());
                 if (sdk.getBralaRoSDKListener() != null) {
                     sdk.getBralaRoSDKListener().didLoginSuccess(mu);
                 }
