@@ -33,7 +33,7 @@ public class BaseFragment extends Fragment implements RequestListener {
     }
 
     void initHeader() {
-        TextView header = (TextView) root.findViewById(getViewId("txtHeader"));
+        TextView header = root.findViewById(getViewId("txtHeader"));
         header.setText(getActivity().getApplicationInfo().loadLabel(getActivity().getPackageManager()));
     }
 

@@ -19,7 +19,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         View localView = super.onCreateView(inflater, container, savedInstanceState);
         setContentLayout(getLayoutId("bralaro_forget"));
         AccountManager.getInstance().setRequestListener(this);
-        accountInput = (EditText) localView.findViewById(getViewId("edtAccount"));
+        accountInput = localView.findViewById(getViewId("edtAccount"));
         localView.findViewById(getViewId("btnSubmit")).setOnClickListener(this);
         return localView;
     }

@@ -45,8 +45,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         View btnLogin = localView.findViewById(getViewId("btnLogin"));
 
-        TextView btnRegister = (TextView) localView.findViewById(getViewId("btnRegister"));
-        TextView btnForget = (TextView) localView.findViewById(getViewId("btnForget"));
+        TextView btnRegister = localView.findViewById(getViewId("btnRegister"));
+        TextView btnForget = localView.findViewById(getViewId("btnForget"));
         btnForget.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         btnForget.getPaint().setAntiAlias(true);
 
@@ -54,10 +54,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         btnRegister.setOnClickListener(this);
         btnForget.setOnClickListener(this);
 
-        accountInput = (EditText) localView.findViewById(getViewId("edtAccount"));
+        accountInput = localView.findViewById(getViewId("edtAccount"));
         accountInput.setOnFocusChangeListener(new EmailFocusListener(this));
 
-        passwordInput = (EditText) localView.findViewById(getViewId("edtPasswd"));
+        passwordInput = localView.findViewById(getViewId("edtPasswd"));
         passwordInput.setTypeface(Typeface.DEFAULT);
 
         if (getArguments() != null) {
@@ -124,7 +124,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             }
         } else if (view.getId() == getViewId("btnRegister")) {
-            android.support.v4.app.FragmentTransaction transaction = getActivity()
+            FragmentTransaction transaction = getActivity()
                     .getSupportFragmentManager().beginTransaction();
             Fragment newFragment = new RegisterFragment();
             transaction.replace(getViewId("content"), newFragment);
@@ -132,7 +132,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             transaction.commit();
         } else if (view.getId() == getViewId("btnForget")) {
-            android.support.v4.app.FragmentTransaction transaction = getActivity()
+            FragmentTransaction transaction = getActivity()
                     .getSupportFragmentManager().beginTransaction();
             Fragment newFragment = new ForgetPasswordFragment();
             transaction.replace(getViewId("content"), newFragment);

@@ -92,9 +92,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         View btnAccountLogin = localView.findViewById(getViewId("btnAccountLogin"));
         bindingButton = localView.findViewById(getViewId("btnBinding"));
         View btnLogin = localView.findViewById(getViewId("btnLogin"));
-        ImageButton btnFbLogin = (ImageButton) localView.findViewById(getViewId("btnFBLogin"));
+        ImageButton btnFbLogin = localView.findViewById(getViewId("btnFBLogin"));
         btnFbLogin.setVisibility(FeatureConfig.getVisibility("facebook_login"));
-        ImageButton btnInsLogin = (ImageButton) localView.findViewById(getViewId("btnInstLogin"));
+        ImageButton btnInsLogin = localView.findViewById(getViewId("btnInstLogin"));
         btnInsLogin.setVisibility(FeatureConfig.getVisibility("instagram_login"));
 
         View btnTwiLogin = localView.findViewById(getViewId("btnTwitterLogin"));
@@ -110,7 +110,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             initWeChatSdk();
         }
 
-        accountText = (TextView) localView.findViewById(getViewId("account_text"));
+        accountText = localView.findViewById(getViewId("account_text"));
         accountSpinner = localView.findViewById(getViewId("spnAccounts"));
 
         accountAdapter = new AccountAdapter(getActivity());
@@ -130,7 +130,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         quickLayout = localView.findViewById(getViewId("llQuick"));
         loginOptionLayout = localView.findViewById(getViewId("llLoginOption"));
         quickTipsLayout = localView.findViewById(getViewId("llQuick_tips"));
-        mLoginButton = (ImageButton) localView.findViewById(getViewId("btnMLogin"));
+        mLoginButton = localView.findViewById(getViewId("btnMLogin"));
         mLoginButton.setOnClickListener(this);
 
         if (AccountManager.getInstance().getUsers().size() > 0) {

@@ -23,8 +23,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         View localView = super.onCreateView(inflater, container, savedInstanceState);
         setContentLayout(getLayoutId("bralaro_register"));
         AccountManager.getInstance().setRequestListener(this);
-        accountInput = (EditText) localView.findViewById(getViewId("edtAccount"));
-        passwordInput = (EditText) localView.findViewById(getViewId("edtPasswd"));
+        accountInput = localView.findViewById(getViewId("edtAccount"));
+        passwordInput = localView.findViewById(getViewId("edtPasswd"));
         localView.findViewById(getViewId("btnSubmit")).setOnClickListener(this);
         return localView;
     }
