@@ -481,7 +481,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             FacebookHelper.getInstance().getCallbackManager().onActivityResult(requestCode, resultCode, data);
         }
         // Google Service
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (!plusClient.isConnected() && !plusClient.isConnecting()) {
                 plusClient.connect();
             }
