@@ -15,18 +15,17 @@ class ConfigCallback implements ApiCallback {
 	}
 
 	@Override
-	public void onStart(ApiRequest client) {
+	public void onStart(ApiRequest request) {
 		
 	}
 
 	@Override
-	public void onSuccess(ApiRequest request, String response1) {
-		JSONObject data = null;
+	public void onSuccess(ApiRequest request, String content) {
 		// A reply without a "data" object throws before any setter runs; a field missing from
 		// "data" is stored as an empty string.
 		try {
-			JSONObject response = new JSONObject(response1);
-			data = response.getJSONObject("data");
+			JSONObject response = new JSONObject(content);
+			JSONObject data = response.getJSONObject("data");
 			manager.setGw(data.optString("gw"));
 			manager.setPacks(data.optString("packs"));
 			manager.setCustomerService(data.optString("customerService"));

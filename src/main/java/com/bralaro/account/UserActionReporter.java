@@ -40,7 +40,6 @@ public class UserActionReporter {
 		try {
 			sendPurchase(btn, purchase.toJson().toString());
 		} catch (JSONException e) {
-			;
 		}
 	}
 	

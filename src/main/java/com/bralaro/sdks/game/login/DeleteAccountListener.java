@@ -16,10 +16,10 @@ import com.bralaro.account.po.MobUser;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        AccountManager m = AccountManager.getInstance();
-        m.removeUser(user.getUserid());
-        mainFragment.accountAdapter.setUsers(m.getUsers());
+    public void onClick(DialogInterface dialog, int which) {
+        AccountManager manager = AccountManager.getInstance();
+        manager.removeUser(user.getUserid());
+        mainFragment.accountAdapter.setUsers(manager.getUsers());
         mainFragment.accountAdapter.notifyDataSetChanged();
         mainFragment.accountPopup.dismiss();
         if (mainFragment.accountAdapter.getCount() <= 0) {

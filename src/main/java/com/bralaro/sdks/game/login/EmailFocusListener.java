@@ -13,7 +13,7 @@ import com.bralaro.sdks.game.config.WindowType;
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if (loginFragment.isRemoving()) {
             return;
         }
@@ -22,7 +22,7 @@ import com.bralaro.sdks.game.config.WindowType;
         }
 
         String username = loginFragment.accountInput.getText().toString().trim();
-        if (!b) {
+        if (!hasFocus) {
             if (username.length() == 0) {
                 loginFragment.showTip(loginFragment.accountInput.getHint());
             } else {

@@ -16,6 +16,6 @@ import com.bralaro.sdks.instagram.InstagramAuthListener;
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String error) {
     }
 }

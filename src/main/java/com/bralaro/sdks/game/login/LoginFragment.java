@@ -151,16 +151,16 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             if (mu.getStatus() == 1) {
                 try {
                     String email = accountInput.getText().toString().trim();
-                    JSONObject disp = new JSONObject(content);
-                    JSONObject obj = disp.getJSONObject("data");
+                    JSONObject reply = new JSONObject(content);
+                    JSONObject obj = reply.getJSONObject("data");
                     if (!WindowType.RCLogin.toString().equalsIgnoreCase(winType)) {
                         obj.put("email", email);
                     }
-                    disp.put("data", obj);
+                    reply.put("data", obj);
 
                     FragmentActivity ctx = getActivity();
                     AccountManager mAccountManager = AccountManager.getInstance();
-                    mAccountManager.saveUser(mu.getUserid(), disp.toString());
+                    mAccountManager.saveUser(mu.getUserid(), reply.toString());
                     mAccountManager.setCurrentUser(mu);
 
                     sdk.resumeGame(ctx);

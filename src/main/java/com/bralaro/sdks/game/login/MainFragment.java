@@ -44,7 +44,6 @@ import com.bralaro.widget.ProgressDialogHelper;
 import com.bralaro.widget.dialog.DialogUtil;
 
 import java.util.Arrays;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,9 +103,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         View btnRCLogin = localView.findViewById(getViewId("btnRCLogin"));
         btnRCLogin.setVisibility(FeatureConfig.getVisibility("rc_login"));
         View btnWeChatLogin = localView.findViewById(getViewId("btnWXLogin"));
-        int resWX = FeatureConfig.getVisibility("wx_login");
-        btnWeChatLogin.setVisibility(resWX);
-        if (resWX == View.VISIBLE) {
+        int wxVisibility = FeatureConfig.getVisibility("wx_login");
+        btnWeChatLogin.setVisibility(wxVisibility);
+        if (wxVisibility == View.VISIBLE) {
             initWeChatSdk();
         }
 
@@ -193,9 +192,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             bindingButton.setVisibility(View.GONE);
         }
         StringBuffer disp = new StringBuffer();
-        String disp_prefix = getResources().getString(getStringId("bralaro_common_sightseer"));
+        String guestPrefix = getResources().getString(getStringId("bralaro_common_sightseer"));
         if (user.getType().equalsIgnoreCase("0")) {
-            disp.append(disp_prefix);
+            disp.append(guestPrefix);
             disp.append("@");
             disp.append(user.getUserid());
         } else if (user.getEmail() != null && user.getEmail().length() > 0) {
@@ -305,19 +304,19 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     InstagramAuthListener instagramCallback = new InstagramCallback(this);
 
     final void loginWithInstagram() {
-        InstagramSession authAPI = new InstagramSession(getActivity());
-        String accesstoken = authAPI.getAccessToken();
+        InstagramSession session = new InstagramSession(getActivity());
+        String accessToken = session.getAccessToken();
         AccountManager accManager = AccountManager.getInstance();
         accManager.setRequestListener(this);
-        accManager.thirdLogin(ThirdType.instagram, accesstoken);
+        accManager.thirdLogin(ThirdType.instagram, accessToken);
 
     }
 
     // Twitter
     private void loginWithTwitter() {
-        TwitterLoginDialog signInFragment = new TwitterLoginDialog(getActivity());
-        signInFragment.setListener(new TwitterLoginListener(this));
-        signInFragment.show();
+        TwitterLoginDialog loginDialog = new TwitterLoginDialog(getActivity());
+        loginDialog.setListener(new TwitterLoginListener(this));
+        loginDialog.show();
     }
 
     // Google Service
@@ -466,11 +465,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             LogUtil.d("HTTP", "mCallbackManager : " + FacebookHelper.getInstance().getCallbackManager());
             if (data != null) {
                 Bundle extras = data.getExtras();
-                Set<String> keys = extras.keySet();
-                for (Object key : keys.toArray()) {
-                    String key_name = key.toString();
+                for (String key : extras.keySet()) {
                     try {
-                        LogUtil.d("HTTP", key_name + " : " + data.getExtras().get(key_name).toString());
+                        LogUtil.d("HTTP", key + " : " + extras.get(key).toString());
                     } catch (Exception e) {
 
                     }
