@@ -4,7 +4,6 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,12 +157,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     }
                     reply.put("data", obj);
 
-                    FragmentActivity ctx = getActivity();
                     AccountManager mAccountManager = AccountManager.getInstance();
                     mAccountManager.saveUser(mu.getUserid(), reply.toString());
                     mAccountManager.setCurrentUser(mu);
 
-                    sdk.resumeGame(ctx);
+                    sdk.resumeGame(getActivity());
                     if (BralaRoSDK.getInstance().getBralaRoSDKListener() != null) {
                         if (mu != null) {
                             BralaRoSDK.getInstance().getBralaRoSDKListener()

@@ -7,7 +7,6 @@ import android.content.IntentSender;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -398,7 +397,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             try {
                 JSONObject js = new JSONObject(content);
                 if (mu.getStatus() == 1) {
-                    FragmentActivity ctx = getActivity();
                     AccountManager mAccountManager = AccountManager.getInstance();
                     MobUser preuser = mAccountManager.getUser(mu.getUserid());
                     JSONObject obj = js.getJSONObject("data");
@@ -423,7 +421,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
                     BralaRoSDK sdk = BralaRoSDK.getInstance();
                     sdk.setShowMenu(true);
-                    sdk.resumeGame(ctx);
+                    sdk.resumeGame(getActivity());
                     if (BralaRoSDK.getInstance().getBralaRoSDKListener() != null) {
                         if (mu != null) {
                             BralaRoSDK.getInstance().getBralaRoSDKListener()
